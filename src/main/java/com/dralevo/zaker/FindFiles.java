@@ -5,6 +5,8 @@ import android.database.DatabaseUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -148,6 +150,65 @@ public class FindFiles {
 		}
 	}
 		
+	//==同步自测题库
+	public void freshZcList2(final Context ctx){
+		for(HashMap<String,String> mp:getRecords(Tool.base+"/ms!freshzclist.action")){
+			new DBManager_zclist(ctx).addcach(mp);
+		}
+	}
+	
+	public void freshZcList3(final Context ctx){
+		for(HashMap<String,String> mp:getRecords(Tool.base+"/ms!freshzclist2.action")){
+			new DBManager_zclist2(ctx).addcach(mp);
+		}
+	}
+	
+	public void FreshZcListItem(final Context ctx){
+		String id=new DBManager_zcitem(ctx).queryId("select max(id) as id from zc_item");//取得本地数据的最大值
+		for(HashMap<String,String> mp:getRecords(Tool.base+"/ms!freshzcitem.action?id="+id)){
+			new DBManager_zcitem(ctx).addcach(mp);
+		}
+	}
+	
+	//==电子书教程
+	public ArrayList<HashMap<String,String>> getjcList(final int pg){
+		return getRecords(Tool.base+"/ms!getjcList.action?id="+pg);
+	}
+	
+	public ArrayList<HashMap<String,String>> getjcList2(final String id){
+		return getRecords(Tool.base+"/ms!getjcList2.action?id="+id);
+	}
+	
+	//==论坛发帖、回复
+	public void addhuifu(final String cnt,final String name,final String id){
+		new Weburl().getDataDetail(Tool.base+"/ms!addhuifu.action?id="+encode(id)+"&name="+encode(name)+"&cnt="+encode(cnt));
+	}
+	
+	public void addForum(final String cnt,final String name,final String title){
+		new Weburl().getDataDetail(Tool.base+"/ms!addForum.action?name="+encode(name)+"&title="+encode(title)+"&cnt="+encode(cnt));
+	}
+	
+	private static String encode(String value){
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
+	}
+	
+	private ArrayList<HashMap<String,String>> getRecords(String url){
+		ArrayList<HashMap<String,String>> mpls = new ArrayList<HashMap<String,String>>();
+	    try {
+			String ds = new Weburl().getDataDetail(url);
+			ds=ds.replaceAll("&", "&amp;");
+			InputStream myIn=new ByteArrayInputStream(ds.getBytes());
+			mpls=readPlayStringXml(myIn);
+		} catch (Exception e) {
+			
+		}
+		return mpls;
+	}
+	
 	//==解析XML
 	private List<HashMap<String,String>> readStringXml(InputStream xml) {
 	   List<HashMap<String,String>> mpls = new ArrayList<HashMap<String,String>>();
@@ -238,6 +299,30 @@ public class FindFiles {
 	                }
 		    		else if ("dvurl".equals(childNodes.item(j).getNodeName())) {
 		    			mp.put("dvurl", childNodes.item(j).getFirstChild().getNodeValue().replaceAll("nvl", ""));
+	                }
+		    		else if ("dtype".equals(childNodes.item(j).getNodeName())) {
+		    			mp.put("dtype", childNodes.item(j).getFirstChild().getNodeValue().replaceAll("nvl", ""));
+	                }
+		    		else if ("dclass".equals(childNodes.item(j).getNodeName())) {
+		    			mp.put("dclass", childNodes.item(j).getFirstChild().getNodeValue().replaceAll("nvl", ""));
+	                }
+		    		else if ("dq1".equals(childNodes.item(j).getNodeName())) {
+		    			mp.put("dq1", childNodes.item(j).getFirstChild().getNodeValue().replaceAll("nvl", ""));
+	                }
+		    		else if ("dq2".equals(childNodes.item(j).getNodeName())) {
+		    			mp.put("dq2", childNodes.item(j).getFirstChild().getNodeValue().replaceAll("nvl", ""));
+	                }
+		    		else if ("dq3".equals(childNodes.item(j).getNodeName())) {
+		    			mp.put("dq3", childNodes.item(j).getFirstChild().getNodeValue().replaceAll("nvl", ""));
+	                }
+		    		else if ("dq4".equals(childNodes.item(j).getNodeName())) {
+		    			mp.put("dq4", childNodes.item(j).getFirstChild().getNodeValue().replaceAll("nvl", ""));
+	                }
+		    		else if ("dans".equals(childNodes.item(j).getNodeName())) {
+		    			mp.put("dans", childNodes.item(j).getFirstChild().getNodeValue().replaceAll("nvl", ""));
+	                }
+		    		else if ("djiexi".equals(childNodes.item(j).getNodeName())) {
+		    			mp.put("djiexi", childNodes.item(j).getFirstChild().getNodeValue().replaceAll("nvl", ""));
 	                }
 		    	}
 		    }

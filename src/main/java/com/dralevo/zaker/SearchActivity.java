@@ -70,8 +70,8 @@ public class SearchActivity extends Activity {
 		btn.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Blank input is still saved to history and searched, as an empty string after
-				// trim.
+				// Blank input is searched as an empty string after trim, but addcach does not save it
+				// to history.
 				String msg=ed.getText().toString().trim();
 				new DBManager_his(SearchActivity.this).addcach(msg);
 				Intent intent = new Intent(SearchActivity.this, SearchDetailActivity.class);

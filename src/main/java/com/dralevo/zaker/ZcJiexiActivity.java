@@ -69,8 +69,9 @@ public class ZcJiexiActivity extends Activity {
 		mGuidePageAdapter = new GuidePageAdapter();
 
 		// Each id is trimmed and parsed as a long, so every entry must be numeric. Each must also
-		// match a zc_item row, because get(0) on an empty result throws.
-		String[] m = mId.split(",");
+		// match a zc_item row, because get(0) on an empty result throws. An empty did (no wrong
+		// answers, or no questions) gives no pages.
+		String[] m = mId.length() > 0 ? mId.split(",") : new String[0];
 
 		int k = 0;
 
