@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,15 @@ final class Screens {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
 		return intent;
+	}
+
+	/** A record as the app keeps it, from key, value pairs. */
+	static HashMap<String, String> row(String... pairs) {
+		HashMap<String, String> row = new HashMap<String, String>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			row.put(pairs[i], pairs[i + 1]);
+		}
+		return row;
 	}
 
 	static Intent next(Activity activity) {
