@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import newsfeed.NewsServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +30,17 @@ import org.robolectric.shadows.ShadowToast;
 public class ArticlesTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	private NewsServer news;
+
 	@Before
-	public void noServer() {
-		Tool.base = "http://127.0.0.1:1";
+	public void serve() throws Exception {
+		news = NewsServer.start(0);
+		Tool.base = news.base();
+	}
+
+	@After
+	public void stop() {
+		news.stop();
 	}
 
 	@Test
@@ -46,6 +60,25 @@ public class ArticlesTest {
 		Intent next = Screens.next(screen);
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("7", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void categoryFetchesItsArticlesWithPicturesAndPullBringsNewOnes() throws Exception {
+		List2Activity screen = Robolectric.buildActivity(List2Activity.class,
+				intent(List2Activity.class, "code", "ms", "leixing", "forum", "title", "论坛")).setup().get();
+		final RecyclerView list = screen.findViewById(R.id.list2_listview);
+		until(() -> list.findViewHolderForAdapterPosition(0) != null && ((ImageView) list
+				.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable);
+		assertEquals(1, list.getAdapter().getItemCount());
+		View row = list.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("大家周末都去哪儿", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("2026-12-06", ((TextView) row.findViewById(R.id.text)).getText().toString());
+
+		new FindFiles().addForum("周日上午出发", "小张", "一起去爬山");
+		Screens.pull((SwipeRefreshLayout) screen.findViewById(R.id.srl));
+		until(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null
+				&& "一起去爬山".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView
+						.findViewById(R.id.title)).getText().toString()));
 	}
 
 	@Test

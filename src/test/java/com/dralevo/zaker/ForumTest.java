@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qzone.QZone;
 
+import newsfeed.NewsServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 public class ForumTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	private NewsServer news;
+
 	@Before
-	public void noServer() {
-		Tool.base = "http://127.0.0.1:1";
+	public void serve() throws Exception {
+		news = NewsServer.start(0);
+		Tool.base = news.base();
+	}
+
+	@After
+	public void stop() {
+		news.stop();
 	}
 
 	private void signedIn() {
@@ -63,20 +76,29 @@ public class ForumTest {
 	}
 
 	@Test
-	public void newPostNeedsSignInAndABody() {
+	public void newPostNeedsSignInAndABodyAndReachesTheServer() throws Exception {
 		TijiaoActivity guest = Robolectric.setupActivity(TijiaoActivity.class);
 		Intent login = Screens.next(guest);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("tijiao", login.getStringExtra("type"));
 
 		signedIn();
-		TijiaoActivity screen = Robolectric.setupActivity(TijiaoActivity.class);
+		final TijiaoActivity screen = Robolectric.setupActivity(TijiaoActivity.class);
 		screen.findViewById(R.id.tijiao_tijiao).performClick();
 		assertEquals("请填写您要提交的内容。", ShadowToast.getTextOfLatestToast());
+
+		((EditText) screen.findViewById(R.id.tijiao_biaoti_editor)).setText("周末去哪儿 & 玩什么");
+		((EditText) screen.findViewById(R.id.tijiao_editor)).setText("求推荐");
+		screen.findViewById(R.id.tijiao_tijiao).performClick();
+		until(() -> screen.findViewById(R.id.tijiao_back_ly).getVisibility() == View.VISIBLE);
+		new FindFiles().freshlist(app, "ms", "forum");
+		assertEquals("周末去哪儿 & 玩什么", new FindFiles().findlist(app, "ms", "forum", 1).get(0).get("dtitle"));
+		screen.findViewById(R.id.tijiao_back_jixu).performClick();
+		assertEquals("", ((EditText) screen.findViewById(R.id.tijiao_editor)).getText().toString());
 	}
 
 	@Test
-	public void replyNeedsSignInAndAText() {
+	public void replyNeedsSignInAndATextAndReachesThePost() throws Exception {
 		HuifuActivity guest = Robolectric.buildActivity(HuifuActivity.class,
 				intent(HuifuActivity.class, "id", "42")).setup().get();
 		Intent login = Screens.next(guest);
@@ -84,9 +106,16 @@ public class ForumTest {
 		assertEquals("42", login.getStringExtra("id"));
 
 		signedIn();
-		HuifuActivity screen = Robolectric.buildActivity(HuifuActivity.class,
-				intent(HuifuActivity.class, "id", "42")).setup().get();
+		final HuifuActivity screen = Robolectric.buildActivity(HuifuActivity.class,
+				intent(HuifuActivity.class, "id", "7")).setup().get();
 		screen.findViewById(R.id.huifu_tijiao).performClick();
 		assertEquals("请填写您要提交的内容。", ShadowToast.getTextOfLatestToast());
+
+		((EditText) screen.findViewById(R.id.huifu_editor)).setText("去湿地公园吧");
+		screen.findViewById(R.id.huifu_tijiao).performClick();
+		until(() -> screen.findViewById(R.id.huifu_back_ly).getVisibility() == View.VISIBLE);
+		assertTrue(new Weburl().getDataDetail(news.base() + "/ms!getbbs.action?id=7").contains("读者: 去湿地公园吧"));
+		screen.findViewById(R.id.huifu_back_quxiao).performClick();
+		assertTrue(screen.isFinishing());
 	}
 }

@@ -13,15 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import newsfeed.NewsServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 public class PracticeTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
+	private NewsServer news;
+
 	@Before
-	public void noServer() {
-		Tool.base = "http://127.0.0.1:1";
+	public void serve() throws Exception {
+		news = NewsServer.start(0);
+		Tool.base = news.base();
+	}
+
+	@After
+	public void stop() {
+		news.stop();
 	}
 
 	/** A question; class 1 is single choice, 2 multiple; uans is the answer given, "" for none. */
@@ -51,6 +60,28 @@ public class PracticeTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private int count(String table) {
+		return Integer.parseInt(new DBManager_zcitem(app).queryId("select count(*) as id from " + table));
+	}
+
+	@Test
+	public void syncFillsTheQuestionBankAndKeepsTheAnswersGiven() throws Exception {
+		ZcListActivity screen = Robolectric.setupActivity(ZcListActivity.class);
+		ListView entries = screen.findViewById(R.id.listview);
+		assertEquals(2, entries.getAdapter().getCount());
+		until(() -> count("zc_item") == 18);
+		assertEquals(4, count("zc_list"));
+		assertEquals(3, count("zc_list2"));
+		shadowOf(entries).performItemClick(1);
+		assertEquals("gs", Screens.next(screen).getStringExtra("code"));
+
+		new DBManager_zcitem(app).exesql("update zc_item set uans='1' where id=1");
+		new DBManager_zcitem(app).exesql("delete from zc_item where id=18");
+		Robolectric.setupActivity(ZcListActivity.class);
+		until(() -> count("zc_item") == 18);
+		assertEquals("1", given(1));
 	}
 
 	@Test
@@ -70,12 +101,7 @@ public class PracticeTest {
 				intent(ZcList2Activity.class, "code", "zx")).setup().get();
 		final ListView zxList = zx.findViewById(R.id.listview);
 		until(() -> zxList.getAdapter().getCount() == 20);
-		Field scroll = AbsListView.class.getDeclaredField("mOnScrollListener");
-		scroll.setAccessible(true);
-		zxList.setSelection(19);
-		until(() -> zxList.getLastVisiblePosition() == 19);
-		((AbsListView.OnScrollListener) scroll.get(zxList)).onScrollStateChanged(zxList,
-				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Screens.scrollToEnd(zxList);
 		until(() -> zxList.getAdapter().getCount() == 25);
 		shadowOf(zxList).performItemClick(0);
 		Intent sub = Screens.next(zx);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -81,9 +80,7 @@ public class SearchTest {
 
 		new DBManager_list(app).addcach(article("3", "广州新闻"));
 		SwipeRefreshLayout pull = screen.findViewById(R.id.srl);
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+		Screens.pull(pull);
 		until(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
 
 		list.findViewHolderForAdapterPosition(0).itemView.performClick();
