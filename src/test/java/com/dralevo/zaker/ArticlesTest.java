@@ -15,10 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import newsfeed.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ArticlesTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	private NewsServer news;
-
-	@Before
-	public void serve() throws Exception {
-		news = NewsServer.start(0);
-		Tool.base = news.base();
-	}
-
-	@After
-	public void stop() {
-		news.stop();
-	}
+	@Rule
+	public final Screens.News news = new Screens.News();
 
 	@Test
 	public void favouritesListTheSavedArticlesAndOpenThem() throws Exception {

@@ -14,10 +14,7 @@ import android.widget.EditText;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qzone.QZone;
 
-import newsfeed.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ForumTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	private NewsServer news;
-
-	@Before
-	public void serve() throws Exception {
-		news = NewsServer.start(0);
-		Tool.base = news.base();
-	}
-
-	@After
-	public void stop() {
-		news.stop();
-	}
+	@Rule
+	public final Screens.News news = new Screens.News();
 
 	private void signedIn() {
 		new DBManager_login(app).addcach(row("duid", "u1", "dname", "读者", "dicon", ""));
@@ -114,7 +101,7 @@ public class ForumTest {
 		((EditText) screen.findViewById(R.id.huifu_editor)).setText("去湿地公园吧");
 		screen.findViewById(R.id.huifu_tijiao).performClick();
 		until(() -> screen.findViewById(R.id.huifu_back_ly).getVisibility() == View.VISIBLE);
-		assertTrue(new Weburl().getDataDetail(news.base() + "/ms!getbbs.action?id=7").contains("读者: 去湿地公园吧"));
+		assertTrue(new Weburl().getDataDetail(Tool.base + "/ms!getbbs.action?id=7").contains("读者: 去湿地公园吧"));
 		screen.findViewById(R.id.huifu_back_quxiao).performClick();
 		assertTrue(screen.isFinishing());
 	}

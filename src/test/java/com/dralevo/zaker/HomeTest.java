@@ -12,10 +12,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import newsfeed.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	private NewsServer news;
-
-	@Before
-	public void serve() throws Exception {
-		news = NewsServer.start(0);
-		Tool.base = news.base();
-	}
-
-	@After
-	public void stop() {
-		news.stop();
-	}
+	@Rule
+	public final Screens.News news = new Screens.News();
 
 	@Test
 	public void launcherListsTheEntriesAndTheServersCategories() throws Exception {

@@ -20,10 +20,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import newsfeed.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 public class PracticeTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	private NewsServer news;
-
-	@Before
-	public void serve() throws Exception {
-		news = NewsServer.start(0);
-		Tool.base = news.base();
-	}
-
-	@After
-	public void stop() {
-		news.stop();
-	}
+	@Rule
+	public final Screens.News news = new Screens.News();
 
 	/** A question; class 1 is single choice, 2 multiple; uans is the answer given, "" for none. */
 	private void question(int id, int pid, String type, String cls, String ans, String uans) {

@@ -14,11 +14,30 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import newsfeed.NewsServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helpers: worker threads post to the paused main looper, so tests run it until a screen shows the result. */
 final class Screens {
 	private Screens() {
+	}
+
+	/** Runs the news server stand-in for each test, with Tool.base pointed at it. */
+	static class News extends ExternalResource {
+		private NewsServer server;
+
+		@Override
+		protected void before() throws Throwable {
+			server = NewsServer.start(0);
+			Tool.base = server.base();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
 	}
 
 	/** Runs the main looper (with its delayed messages) until the condition holds, for up to 10 s. */

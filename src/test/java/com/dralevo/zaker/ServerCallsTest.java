@@ -11,10 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import newsfeed.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest {
-	private NewsServer news;
-
-	@Before
-	public void serve() throws Exception {
-		news = NewsServer.start(0);
-		Tool.base = news.base();
-	}
-
-	@After
-	public void stop() {
-		news.stop();
-	}
+	@Rule
+	public final Screens.News news = new Screens.News();
 
 	private static List<String> values(ArrayList<HashMap<String, String>> rows, String key) {
 		List<String> out = new ArrayList<String>();
@@ -60,11 +47,11 @@ public class ServerCallsTest {
 	@Test
 	public void weburlReturnsPagesAsTextOrBytes() {
 		Weburl web = new Weburl();
-		assertTrue(web.getData51(news.base() + "/ms!getbbs.action?id=1").contains("城市地铁新线开通"));
-		assertTrue(web.getDataDetail(news.base() + "/ms!getbbs.action?id=1", "utf-8").contains("新线全长"));
-		byte[] picture = web.fetchDataDetail(news.base() + "/placeholder.png");
+		assertTrue(web.getData51(Tool.base + "/ms!getbbs.action?id=1").contains("城市地铁新线开通"));
+		assertTrue(web.getDataDetail(Tool.base + "/ms!getbbs.action?id=1", "utf-8").contains("新线全长"));
+		byte[] picture = web.fetchDataDetail(Tool.base + "/placeholder.png");
 		assertEquals("PNG", new String(picture, 1, 3));
-		assertNull(web.getDataDetail(news.base() + "/ms!getbbs.action?id=999"));
+		assertNull(web.getDataDetail(Tool.base + "/ms!getbbs.action?id=999"));
 	}
 
 	@Test

@@ -13,10 +13,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import newsfeed.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialsTest {
-	private NewsServer news;
-
-	@Before
-	public void serve() throws Exception {
-		news = NewsServer.start(0);
-		Tool.base = news.base();
-	}
-
-	@After
-	public void stop() {
-		news.stop();
-	}
+	@Rule
+	public final Screens.News news = new Screens.News();
 
 	@Test
 	public void booksComeAPageAtATimeEachOnce() throws Exception {
@@ -71,7 +58,7 @@ public class TutorialsTest {
 		assertEquals("第一章 环境搭建", chapter.getStringExtra("title"));
 		JcDetailActivity page = Robolectric.buildActivity(JcDetailActivity.class, chapter).setup().get();
 		WebView web = page.findViewById(R.id.webview);
-		assertEquals(news.base() + "/ms!getjc.action?id=1", shadowOf(web).getLastLoadedUrl());
+		assertEquals(Tool.base + "/ms!getjc.action?id=1", shadowOf(web).getLastLoadedUrl());
 
 		Robolectric.buildActivity(JcItemActivity.class, intent(JcItemActivity.class, "id", "2", "title", "Python入门"))
 				.setup();
