@@ -30,7 +30,9 @@ public class DBManager_his {
 		while(c.moveToNext()){
 			cnt = Integer.parseInt(c.getString(c.getColumnIndex("cnt")));
 		}
+		c.close();
 		if(cnt>0){
+			db.close();
 			return;
 		}
 		
@@ -40,14 +42,17 @@ public class DBManager_his {
 		while(c.moveToNext()){
 			cnt = c.getInt(c.getColumnIndex("cnt"));
 		}
+		c.close();
 		cnt++;
 		
+		db.beginTransaction();
 		try{
 			db.execSQL("INSERT INTO mi_his VALUES(?,?)", new Object[]{cnt,msg});
 			db.setTransactionSuccessful();
 		}catch(Exception e){
 
 		}finally{
+			db.endTransaction();
 			db.close();
 		}
 	}

@@ -155,6 +155,7 @@ public class HuifuActivity extends Activity  {
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				} catch (Exception e) {
 				}
+				timer.cancel();
 			}
 		}, 500);
 	}

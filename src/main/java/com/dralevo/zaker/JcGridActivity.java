@@ -95,9 +95,9 @@ public class JcGridActivity extends Activity {
 					Toast.makeText(JcGridActivity.this, "获取数据失败，请检查您的网络",
 							Toast.LENGTH_SHORT).show();
 				}
-				// The whole accumulated mvf is handed to the adapter each time, not just the new
-				// page.
-				mListAdapter.addBooks(mvf);
+				// A copy of the whole accumulated mvf is handed to the adapter each time, not just the
+				// new page, so the next page's worker thread never changes the rows shown.
+				mListAdapter.addBooks(new ArrayList<HashMap<String, String>>(mvf));
 				mListAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -109,8 +109,9 @@ public class JcGridActivity extends Activity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// 判断是滚动到底部
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-				// Scrolling stopped with the last row visible triggers the next page fetch.
-				if (view.getLastVisiblePosition() == view.getCount() -1) {
+				// Scrolling stopped with the last row visible triggers the next page fetch, unless one
+				// is still loading.
+				if (view.getLastVisiblePosition() == view.getCount() -1 && mLoadingView.getVisibility() != View.VISIBLE) {
 					add();
 				}
 			}

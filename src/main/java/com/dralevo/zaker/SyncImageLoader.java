@@ -9,14 +9,16 @@ import android.os.Message;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads bitmaps from URLs on background threads, caches them by URL behind soft references and
  * delivers them through a Handler.
  */
 public class SyncImageLoader {
-	private HashMap<String, SoftReference<Bitmap>> mSoftCache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> mSoftCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	private BitmapFactory.Options sDefaultOptions;
 	private Context mContext;
@@ -144,7 +146,12 @@ public class SyncImageLoader {
 	private Bitmap loadImageFromUrl(String url) throws Exception {
 		URL m = new URL(url);
 		InputStream i = m.openStream();
-		Bitmap bmp = BitmapFactory.decodeStream(i, null, sDefaultOptions);
+		Bitmap bmp;
+		try {
+			bmp = BitmapFactory.decodeStream(i, null, sDefaultOptions);
+		} finally {
+			i.close();
+		}
 
 		if(bmp != null)
 			mSoftCache.put(url, new SoftReference<Bitmap>(bmp));

@@ -149,6 +149,7 @@ public class TijiaoActivity extends Activity {
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				} catch (Exception e) {
 				}
+				timer.cancel();
 			}
 		}, 500);
 	}

@@ -161,6 +161,8 @@ public class ZcList2Activity extends Activity {
 			HashMap<String, String> m = (HashMap<String, String>) iter.next();
 			this.mvf.add(m);
 		}
+		// The adapter may already hold mvf, so it hears of the new rows at once.
+		mListAdapter.notifyDataSetChanged();
 
 		// pg advances even when the query returns no rows, so each later load asks for a further
 		// offset.
@@ -168,7 +170,7 @@ public class ZcList2Activity extends Activity {
 
 		Message msg = new Message();
 		msg.what = 100;
-		// The list is refreshed 200 ms later, on the handler, rather than directly here.
+		// The loading view is hidden and the list handed over again 200 ms later, on the handler.
 		myhandler.sendMessageDelayed(msg, 200);
 	}
 

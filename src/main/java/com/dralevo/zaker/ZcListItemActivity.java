@@ -244,6 +244,9 @@ public class ZcListItemActivity extends Activity {
 		// onPageSelected does not fire for the first page, so the counter is set here. With no
 		// items this shows "1/0", and the first next() goes straight to the result screen.
 		processTv.setText("1" + "/" + mvf.size());
+		// With one item or none the first page is the last, so the forward button submits.
+		if (mvf.size() <= 1)
+			btn2txt.setText("提交");
 	}
 	
 	private void next()

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -89,6 +90,8 @@ public class PracticeTest {
 		final ListView zxList = zx.findViewById(R.id.listview);
 		until(() -> zxList.getAdapter().getCount() == 20);
 		Screens.scrollToEnd(zxList);
+		// Paging down by key before the next page is shown finds no unannounced change in the adapter.
+		zxList.onKeyDown(KeyEvent.KEYCODE_PAGE_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
 		until(() -> zxList.getAdapter().getCount() == 25);
 		shadowOf(zxList).performItemClick(0);
 		Intent sub = Screens.next(zx);

@@ -80,6 +80,11 @@ final class Screens {
 	static void scrollToEnd(final ListView list) throws Exception {
 		list.setSelection(list.getCount() - 1);
 		until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		stopScrolling(list);
+	}
+
+	/** Tells the list's scroll listener that scrolling came to rest where the list now is. */
+	static void stopScrolling(ListView list) throws Exception {
 		Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
 		listener.setAccessible(true);
 		((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list,

@@ -31,7 +31,12 @@ public class TutorialsTest {
 		final ListView list = screen.findViewById(R.id.listview);
 		until(() -> list.getAdapter().getCount() == 10);
 		Screens.scrollToEnd(list);
-		until(() -> list.getAdapter().getCount() == 20);
+		// Coming to rest there again while that page loads fetches nothing more.
+		Screens.stopScrolling(list);
+		until(() -> list.getAdapter().getCount() >= 20);
+		Thread.sleep(200);
+		until(() -> true);
+		assertEquals(20, list.getAdapter().getCount());
 		Set<Object> books = new HashSet<Object>();
 		for (int i = 0; i < 20; i++) {
 			books.add(((HashMap<?, ?>) list.getAdapter().getItem(i)).get("did"));
