@@ -5,10 +5,10 @@ public class ImageInfo {
 	public String code;
 	public int imageId;
 	public int bgId;
-	public ImageInfo(String msg,String cd,int id1,int id2){
-		this.code = cd;
-		this.imageId = id1;
-		this.imageMsg = msg;
-		this.bgId = id2;
+	public ImageInfo(String imageMsg,String code,int imageId,int bgId){
+		this.code = code;
+		this.imageId = imageId;
+		this.imageMsg = imageMsg;
+		this.bgId = bgId;
 	}
 }

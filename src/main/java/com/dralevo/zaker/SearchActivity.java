@@ -69,7 +69,7 @@ public class SearchActivity extends Activity {
 		ed = (EditText) findViewById(R.id.search_txt);
 		btn.setOnClickListener( new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Blank input is searched as an empty string after trim, but addcach does not save it
 				// to history.
 				String msg=ed.getText().toString().trim();
@@ -85,7 +85,7 @@ public class SearchActivity extends Activity {
 		delete = findViewById(R.id.search_delete);
 		delete.setOnClickListener( new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				String sql="delete from mi_his ";
 				new DBManager_his(SearchActivity.this).exesql(sql);

@@ -28,7 +28,7 @@ public class SearchDetailActivity extends Activity{
 	LinearLayoutManager mLinearLayoutManager;
 	SwipeRefreshLayout mSwipeRefreshView;
 	ArrayList<HashMap<String, String>> mList;
-	private String msg;
+	private String keyword;
 	private ArrayList<HashMap<String, String>> mvf = new ArrayList<HashMap<String, String>>();
 
 	@Override
@@ -47,7 +47,7 @@ public class SearchDetailActivity extends Activity{
 
 		// getExtras() is null when the intent carries no extras, which would throw here; both
 		// launches from SearchActivity supply "msg".
-		msg = getIntent().getExtras().getString("msg");
+		keyword = getIntent().getExtras().getString("msg");
 		((TextView) findViewById(R.id.list2_top_title)).setText("搜索");
 		
 		mSwipeRefreshView = (SwipeRefreshLayout) findViewById(R.id.srl);
@@ -60,7 +60,7 @@ public class SearchDetailActivity extends Activity{
 			@Override
 			public void onRefresh() {
 				// quotes are doubled so the search text stays inside the LIKE literal
-				String sql="select * from mi_list where title like '%" + String.valueOf(msg)
+				String sql="select * from mi_list where title like '%" + String.valueOf(keyword)
 						.replace("'", "''") + "%'";
 				// Same query as in onCreate; mvf is replaced before the message is sent, so the
 				// handler shows the new rows.
@@ -78,10 +78,8 @@ public class SearchDetailActivity extends Activity{
 		mSwipeRefreshView.setRefreshing(true);
 		mLinearLayoutManager=new LinearLayoutManager(this);
 		mListView.setLayoutManager(mLinearLayoutManager);
-		// This reads the String field msg, because the local Message named msg is only declared
-		// below. Example: input O'Brien gives LIKE '%O''Brien%'; a null msg becomes the text
-		// "null".
-		String sql="select * from mi_list where title like '%" + String.valueOf(msg)
+		// Example: input O'Brien gives LIKE '%O''Brien%'; a null keyword becomes the text "null".
+		String sql="select * from mi_list where title like '%" + String.valueOf(keyword)
 				.replace("'", "''") + "%'";
 		// The query runs on the main thread; only applying the results is delayed by 500 ms.
 		mvf=new DBManager_list(SearchDetailActivity.this).query_list(sql);

@@ -62,9 +62,9 @@ public class SyncImageLoader {
 			switch (msg.what) {
 				case 100:
 					HashMap<String, Object> mp = (HashMap<String, Object>) msg.obj;
-					ImageLoaderCallback listenr = (ImageLoaderCallback) mp.get("l");
+					ImageLoaderCallback listener = (ImageLoaderCallback) mp.get("l");
 					Bitmap b = (Bitmap) mp.get("b");
-					listenr.onImageLoadingEnded(b);
+					listener.onImageLoadingEnded(b);
 					break;
 
 				default:

@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class ZcJiexiActivity extends Activity {
 
-	private String mId, mTitle, mLeixing, mp ;
+	private String mId, mTitle, mLeixing, mStartPage;
 	private View btn1, btn2, mLoadingView;
 	private TextView btn2txt, btn1txt, titleTv, processTv;
 	ArrayList<HashMap<String, String>> mList;
@@ -41,9 +41,9 @@ public class ZcJiexiActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		this.mId = extras.getString("did");
 		this.mTitle = extras.getString("dtitle");
-		this.mp = extras.getString("dp");
-		if (null == mp || mp.trim().length() <= 0)
-			mp = "0";
+		this.mStartPage = extras.getString("dp");
+		if (null == mStartPage || mStartPage.trim().length() <= 0)
+			mStartPage = "0";
 
 		btn1 = findViewById(R.id.btn1);
 		btn1.setVisibility(View.GONE);
@@ -201,13 +201,13 @@ public class ZcJiexiActivity extends Activity {
 
 		mViewPager.setAdapter(mGuidePageAdapter);
 
-		// mp must parse as an int, or parseInt throws here.
-		mViewPager.setCurrentItem(Integer.parseInt(mp));
+		// mStartPage must parse as an int, or parseInt throws here.
+		mViewPager.setCurrentItem(Integer.parseInt(mStartPage));
 
 		mViewPager.setOnPageChangeListener(new myOnPageChangeListener());
 
-		// The counter is 1-based, e.g. mp "0" with 5 questions shows "1/5".
-		int i2 = Integer.parseInt(mp);
+		// The counter is 1-based, e.g. mStartPage "0" with 5 questions shows "1/5".
+		int i2 = Integer.parseInt(mStartPage);
 		i2++;
 		processTv.setText(i2 + "/" + mvf.size());
 	}
@@ -497,7 +497,7 @@ public class ZcJiexiActivity extends Activity {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 
@@ -507,7 +507,7 @@ public class ZcJiexiActivity extends Activity {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -523,7 +523,7 @@ public class ZcJiexiActivity extends Activity {
 	class myOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -534,10 +534,10 @@ public class ZcJiexiActivity extends Activity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			int i = arg0;
+		public void onPageSelected(int position) {
+			int i = position;
 			i++;
-			// arg0 is 0-based; the counter shows it 1-based, matching the text set in onCreate.
+			// position is 0-based; the counter shows it 1-based, matching the text set in onCreate.
 			processTv.setText(i + "/" + mvf.size());
 
 		}

@@ -228,14 +228,14 @@ public class ZcListItemActivity extends Activity {
 		this.btn1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pre();
 			}
 		});
 		this.btn2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				next();
 			}
 		});
@@ -636,9 +636,9 @@ public class ZcListItemActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are their own keys, so identity comparison is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -661,17 +661,17 @@ public class ZcListItemActivity extends Activity {
 	}
 	
 	class myOnPageChangeListener implements ViewPager.OnPageChangeListener {
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The pager index is zero-based while the counter is shown from 1.
-			int p = arg0 + 1;
+			int p = position + 1;
 			processTv.setText(p + "/" + mvf.size());
 		}
 	}

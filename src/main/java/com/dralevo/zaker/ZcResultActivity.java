@@ -74,7 +74,7 @@ public class ZcResultActivity extends Activity {
 		}
 		btn1.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ZcResultActivity.this,
 						ZcJiexiActivity.class);
 				// Collects the ids of wrongly answered rows in mvf order, e.g. "4,9". It stays ""
@@ -102,7 +102,7 @@ public class ZcResultActivity extends Activity {
 		});
 		btn2.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ZcResultActivity.this,
 						ZcJiexiActivity.class);
 				// Sends every id with "dp" "0", starting from the first one.
@@ -204,12 +204,12 @@ public class ZcResultActivity extends Activity {
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(ZcResultActivity.this,
 							ZcJiexiActivity.class);
 					intent.putExtra("did", mId);
 					intent.putExtra("dtitle", mTitle);
-					intent.putExtra("dp", arg0.getTag().toString());
+					intent.putExtra("dp", v.getTag().toString());
 					startActivity(intent);
 					finish();
 				}
