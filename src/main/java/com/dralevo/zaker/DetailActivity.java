@@ -47,7 +47,7 @@ public class DetailActivity extends Activity{
 		title=bundle.getString("title");
 
 
-		mLoading=(View) this.findViewById(R.id.detail_loading);
+		mLoading=this.findViewById(R.id.detail_loading);
 		webview=(WebView) this.findViewById(R.id.detail_webview);
 		WebSettings settings=webview.getSettings();
 		settings.setJavaScriptEnabled(true);
@@ -92,9 +92,9 @@ public class DetailActivity extends Activity{
 		});
 		webview.setVisibility(View.INVISIBLE);
 		webview.loadUrl(ul);
-		final View btnsc=(View) findViewById(R.id.btn_sc);
-		final View btnding=(View) findViewById(R.id.btn_ding);
-		layout1=(View) findViewById(R.id.layout1);
+		final View btnsc=findViewById(R.id.btn_sc);
+		final View btnding=findViewById(R.id.btn_ding);
+		layout1=findViewById(R.id.layout1);
 		final ImageView scimg=(ImageView)findViewById(R.id.sc_img);
 		String sql="select * from mi_soucang where id="+sqlString(mId);
 		DBManager_soucang dbmsc=new DBManager_soucang(this);

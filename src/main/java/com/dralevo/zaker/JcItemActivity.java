@@ -34,7 +34,7 @@ public class JcItemActivity extends Activity {
 	 */
 	private Handler myhandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
 				mLoadingView.setVisibility(View.GONE);
@@ -89,9 +89,9 @@ public class JcItemActivity extends Activity {
 						JcDetailActivity.class);
 				// position indexes items directly, which works because the adapter was given this
 				// same list.
-				intent.putExtra("id", items.get((int) position)
+				intent.putExtra("id", items.get(position)
 						.get("did"));
-				intent.putExtra("title", items.get((int) position)
+				intent.putExtra("title", items.get(position)
 						.get("dtitle"));
 				startActivity(intent);
 				overridePendingTransition(R.anim.right_to_left, R.anim.left_to_right);
@@ -105,7 +105,7 @@ public class JcItemActivity extends Activity {
 			public void run() {
 				FindFiles ff = new FindFiles();
 				items = ff.getjcList2(mId);
-				android.os.Message msg = new android.os.Message();
+				Message msg = new Message();
 				msg.what = 100;
 				myhandler.sendMessage(msg);
 			};

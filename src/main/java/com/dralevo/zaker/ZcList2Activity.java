@@ -155,10 +155,10 @@ public class ZcList2Activity extends Activity {
 		DBManager_zclist db1 = new DBManager_zclist(ZcList2Activity.this);
 		this.tmp = db1.query_list(sql);
 
-		Iterator iter = this.tmp.iterator();
+		Iterator<HashMap<String, String>> iter = this.tmp.iterator();
 
 		while (iter.hasNext()) {
-			HashMap<String, String> m = (HashMap<String, String>) iter.next();
+			HashMap<String, String> m = iter.next();
 			this.mvf.add(m);
 		}
 		// The adapter may already hold mvf, so it hears of the new rows at once.

@@ -85,7 +85,7 @@ public class ZcListItemActivity extends Activity {
 				titleTv.setText("(多选题)"+mvf.get(i).get("dtitle"));
 			}
 
-			View q1 = (View) view.findViewById(R.id.q1);//q1
+			View q1 = view.findViewById(R.id.q1);//q1
 			TextView q1_in=(TextView) view.findViewById(R.id.q1_in);
 			TextView q1_text=(TextView) view.findViewById(R.id.q1_text);
 			if("1".equals(dclass))
@@ -123,7 +123,7 @@ public class ZcListItemActivity extends Activity {
 				}
 			});
 			
-			View q2 = (View) view.findViewById(R.id.q2);//q2
+			View q2 = view.findViewById(R.id.q2);//q2
 			TextView q2_in=(TextView) view.findViewById(R.id.q2_in);
 			TextView q2_text=(TextView) view.findViewById(R.id.q2_text);
 			if("1".equals(dclass))
@@ -156,7 +156,7 @@ public class ZcListItemActivity extends Activity {
 				}
 			});
 			
-			View q3 = (View) view.findViewById(R.id.q3);//q3
+			View q3 = view.findViewById(R.id.q3);//q3
 			TextView q3_in=(TextView) view.findViewById(R.id.q3_in);
 			TextView q3_text=(TextView) view.findViewById(R.id.q3_text);
 			if("1".equals(dclass))
@@ -190,7 +190,7 @@ public class ZcListItemActivity extends Activity {
 				}
 			});
 						
-			View q4 = (View) view.findViewById(R.id.q4);//q4
+			View q4 = view.findViewById(R.id.q4);//q4
 			TextView q4_in=(TextView) view.findViewById(R.id.q4_in);
 			TextView q4_text=(TextView) view.findViewById(R.id.q4_text);
 			if("1".equals(dclass))
@@ -630,7 +630,7 @@ public class ZcListItemActivity extends Activity {
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			View view = (View) pageViews.get(position);
+			View view = pageViews.get(position);
 			((ViewPager) container).addView(view);
 			return pageViews.get(position);
 		}

@@ -154,7 +154,7 @@ public class ZcResultActivity extends Activity {
 		boolean ret = false;
 		// Only the first back press, with repeat count 0, closes with the zoom animation; repeats
 		// go to super.
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK
+		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			finish();
 			overridePendingTransition(R.anim.zoom_in_none, R.anim.zoom_out);
