@@ -66,7 +66,7 @@ public class TijiaoActivity extends Activity {
 				if (content == null || content.equals("")
 						|| content.length() <= 0) {
 					Toast t = Toast.makeText(TijiaoActivity.this, "请填写您要提交的内容。",
-							1);
+							Toast.LENGTH_LONG);
 					t.setGravity(Gravity.CENTER, 0, -200);
 					t.show();
 				} else {

@@ -535,10 +535,8 @@ public class ZcJiexiActivity extends Activity {
 
 		@Override
 		public void onPageSelected(int position) {
-			int i = position;
-			i++;
 			// position is 0-based; the counter shows it 1-based, matching the text set in onCreate.
-			processTv.setText(i + "/" + mvf.size());
+			processTv.setText((position + 1) + "/" + mvf.size());
 
 		}
 
