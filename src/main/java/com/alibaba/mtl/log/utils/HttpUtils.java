@@ -44,7 +44,7 @@ public final class HttpUtils {
      */
     public final static int HTTP_REQ_TYPE_GET = 1;
     /**
-     * формат данных post запроса
+     * post form-data
      */
     public final static int HTTP_REQ_TYPE_POST_FORM_DATA = 2;
     public final static int HTTP_REQ_TYPE_POST_URL_ENCODED = 3;
