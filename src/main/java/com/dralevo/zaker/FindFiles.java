@@ -61,46 +61,16 @@ public class FindFiles {
 	}
 	
 	public ArrayList<HashMap<String,String>> getPlayList(){
-		ArrayList<HashMap<String,String>> mpls = new ArrayList<HashMap<String,String>>();
-	    try {
-			String url=Tool.base+"/ms!getPlayList.action";
-			String ds = new Weburl().getDataDetail(url);
-			ds=ds.replaceAll("&", "&amp;");
-			InputStream myIn=new ByteArrayInputStream(ds.getBytes());
-			mpls=readPlayStringXml(myIn);
-		} catch (Exception e) {
-			
-		}
-		return mpls;
+		return getRecords(Tool.base+"/ms!getPlayList.action");
 	}
 	
 	public ArrayList<HashMap<String,String>> getPlayList2(final String code){
-		ArrayList<HashMap<String,String>> mpls = new ArrayList<HashMap<String,String>>();
-	    try {
-			String url=Tool.base+"/ms!getPlayList2.action?code="+code;
-			String ds = new Weburl().getDataDetail(url);
-			ds=ds.replaceAll("&", "&amp;");
-			InputStream myIn=new ByteArrayInputStream(ds.getBytes());
-			mpls=readPlayStringXml(myIn);
-		} catch (Exception e) {
-		
-		}
-		return mpls;
+		return getRecords(Tool.base+"/ms!getPlayList2.action?code="+code);
 	}
 	
 	
 	public ArrayList<HashMap<String,String>> getPlayList3(final String id){
-		ArrayList<HashMap<String,String>> mpls = new ArrayList<HashMap<String,String>>();
-	    try {
-			String url=Tool.base+"/ms!getPlayList3.action?id="+id;
-			String ds = new Weburl().getDataDetail(url);
-			ds=ds.replaceAll("&", "&amp;");
-			InputStream myIn=new ByteArrayInputStream(ds.getBytes());
-			mpls=readPlayStringXml(myIn);
-		} catch (Exception e) {
-			
-		}
-		return mpls;
+		return getRecords(Tool.base+"/ms!getPlayList3.action?id="+id);
 	}
 	
 	public void freshleixing(final Context ctx){
